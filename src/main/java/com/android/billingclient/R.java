@@ -1,0 +1,14 @@
+package com.android.billingclient;
+
+public final class R {
+  private R() {}
+  public static final class raw {
+    public static int com_android_billingclient_heterodyne_info = 2131427331;
+    public static int com_android_billingclient_registration_info = 2131427332;
+    private raw() {}
+  }
+  public static final class xml {
+    public static int com_android_billingclient_phenotype = 2131689473;
+    private xml() {}
+  }
+}
