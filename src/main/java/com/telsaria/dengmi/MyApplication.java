@@ -10,6 +10,8 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.telsaria.dengmi.ad.AppOpenManager;
+import com.telsaria.dengmi.db.DBUtil;
 import com.telsaria.dengmi.util.DateUtil;
 import com.telsaria.dengmi.util.LogUtils;
 import com.telsaria.dengmi.util.SPUtil;
@@ -44,6 +46,7 @@ public class MyApplication extends Application {
         // The SQLCipher native libraries have to be loaded before any encrypted database is
         // opened.
         SQLiteDatabase.loadLibs(this);
+        DBUtil.init(this);
 
         // This must run before the check below, because isAdAllowed starts as true and only this
         // call can set it to false.
@@ -71,6 +74,7 @@ public class MyApplication extends Application {
                 new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds)
                         .build();
         MobileAds.setRequestConfiguration(configuration);
+        new AppOpenManager(this);
     }
 
     private void setAdAllowed(Context context) {

@@ -167,8 +167,8 @@ public class DBUtil {
     private static void upCurLevel(int curId, SQLiteDatabase db) {
         ContentValues cv = new ContentValues();
         cv.put("ispass", "1");
-        // Marks every stage below curId as passed; stage curId itself is not updated.
-        db.update(SharedPrefers.sqlTableName, cv, "id<?", new String[]{curId + ""});
+        // Marks every stage up to and including curId as passed.
+        db.update(SharedPrefers.sqlTableName, cv, "id<=?", new String[]{curId + ""});
         db.close();
     }
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which is not served here: an ad service is not
+ * rebuilt. Only the members the app calls; loads answer on the main looper with an ad.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize();
+    }
+}

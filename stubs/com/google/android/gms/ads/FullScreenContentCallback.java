@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which is not served here: an ad service is not
+ * rebuilt. Only the members the app calls; loads answer on the main looper with an ad.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}

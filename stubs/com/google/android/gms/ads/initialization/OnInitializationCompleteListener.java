@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which is not served here: an ad service is not
+ * rebuilt. Only the members the app calls; loads answer on the main looper with an ad.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which is not served here: an ad service is not
+ * rebuilt. Only the members the app calls; loads answer on the main looper with an ad.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
