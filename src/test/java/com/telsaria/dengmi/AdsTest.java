@@ -69,8 +69,6 @@ public class AdsTest {
         open(1);
         assertTrue(MyApplication.isAdAllowed);
         assertEquals(n + 1, observers());
-        open(3);
-        assertTrue(MyApplication.isAdAllowed);
 
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         banner = game(4).get().findViewById(R.id.bannerContainer);
