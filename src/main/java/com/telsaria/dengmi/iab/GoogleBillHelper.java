@@ -56,13 +56,8 @@ public class GoogleBillHelper {
                     .build());
         }
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
-        GoogleBillingManager.getInstance().getBillingClient().queryProductDetailsAsync(params, (billingResult, productDetailsList) -> {
-            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                activity.runOnUiThread(() -> listener.onProductDetailsSus(productDetailsList));
-            } else {
-                answerFailure(activity, listener, billingResult);
-            }
-        });
+        GoogleBillingManager.getInstance().getBillingClient().queryProductDetailsAsync(params, (billingResult, productDetailsList) ->
+                answer(activity, listener, billingResult, () -> listener.onProductDetailsSus(productDetailsList)));
     }
 
     /**
@@ -87,13 +82,8 @@ public class GoogleBillHelper {
      */
     public void onConsumeAsync(Activity activity, GoogleBillingListener listener, Purchase purchase) {
         ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        GoogleBillingManager.getInstance().getBillingClient().consumeAsync(params, (billingResult, purchaseToken) -> {
-            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                activity.runOnUiThread(() -> listener.onConsumeSus(purchase));
-            } else {
-                answerFailure(activity, listener, billingResult);
-            }
-        });
+        GoogleBillingManager.getInstance().getBillingClient().consumeAsync(params, (billingResult, purchaseToken) ->
+                answer(activity, listener, billingResult, () -> listener.onConsumeSus(purchase)));
     }
 
     /**
@@ -101,13 +91,19 @@ public class GoogleBillHelper {
      */
     public void onAcknowledgePurchase(Activity activity, GoogleBillingListener listener, Purchase purchase) {
         AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        GoogleBillingManager.getInstance().getBillingClient().acknowledgePurchase(params, billingResult -> {
-            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                activity.runOnUiThread(listener::onAcknowledgeSus);
-            } else {
-                answerFailure(activity, listener, billingResult);
-            }
-        });
+        GoogleBillingManager.getInstance().getBillingClient().acknowledgePurchase(params, billingResult ->
+                answer(activity, listener, billingResult, listener::onAcknowledgeSus));
+    }
+
+    /**
+     * Runs onOk on the main thread when the store answered OK, else hands its answer on.
+     */
+    private void answer(Activity activity, GoogleBillingListener listener, BillingResult billingResult, Runnable onOk) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            activity.runOnUiThread(onOk);
+        } else {
+            answerFailure(activity, listener, billingResult);
+        }
     }
 
     private void answerFailure(Activity activity, GoogleBillingListener listener, BillingResult billingResult) {
