@@ -73,9 +73,8 @@ public class MyGridViewAdapter extends BaseAdapter {
 		if (position + 1 + _pageIndex * 40 <= _curId+1)
 		{
 			holder.iv_stage_icon.setImageResource(R.drawable.chooselevel_unlock);
-			// The label is the position within the page, not the global stage number: on page 1 it
-			// shows 1, not 41.
-			holder.tv_stage_no.setText((position + 1) + "");
+			// The label is the global stage number: on page 1 it shows 41, 42, ...
+			holder.tv_stage_no.setText((position + 1 + _pageIndex * 40) + "");
 		}
 		else {
 			// Both branches set the icon and text, because recycled views keep the previous cell's

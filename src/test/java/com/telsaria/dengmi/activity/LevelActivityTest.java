@@ -45,7 +45,7 @@ public class LevelActivityTest {
         assertEquals(40, grids[0].getAdapter().getCount());
         assertEquals(5, grids[1].getAdapter().getCount());
         assertCell(grids[0], 39, R.drawable.chooselevel_unlock, "40");
-        assertCell(grids[1], 0, R.drawable.chooselevel_unlock, null);
+        assertCell(grids[1], 0, R.drawable.chooselevel_unlock, "41");
         assertCell(grids[1], 1, R.drawable.chooselevel_lock, "");
 
         grids[1].performItemClick(null, 1, 1);
