@@ -75,9 +75,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 LogUtils.w("app open ad failed to show: " + adError.getMessage());
-                isShowingAd = false;
-                appOpenAd = null;
-                loadAd();
+                // A failed show ends like a dismissed one: load a fresh ad for next time.
+                onAdDismissedFullScreenContent();
             }
         });
         isShowingAd = true;
