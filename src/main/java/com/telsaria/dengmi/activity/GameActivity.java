@@ -48,7 +48,7 @@ public class GameActivity extends BaseBillActivity {
 
     private int spec_id = 1;
     private TimeCount timecounter = null;
-    private Thread thread = null;
+    private volatile Thread thread = null;
     private volatile boolean threadExit = false;
 
     private int total_item_counts = 0;
@@ -296,13 +296,14 @@ public class GameActivity extends BaseBillActivity {
                                                     // A wrong answer flashes the slots red/white: seven
                                                     // messages (i = 0..6) sent 500 ms apart, even i
                                                     // meaning red and odd i meaning white, so the last
-                                                    // one leaves the text white.
+                                                    // one leaves the text red until the next tile tap.
                                                     thread = new Thread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             try {
                                                                 for (int i = 0; i <= 6; i++) {
-                                                                    if (threadExit) {
+                                                                    // A later wrong answer's thread takes over the flash.
+                                                                    if (threadExit || thread != Thread.currentThread()) {
                                                                         break;
                                                                     }
                                                                     Message message = new Message();
@@ -389,6 +390,8 @@ public class GameActivity extends BaseBillActivity {
         TextView txtScore = (TextView) findViewById(R.id.textView4);
         if ("1".equals(ispass)) {
             txtScore.setText("×0");
+        } else {
+            txtScore.setText("×5");
         }
         ImageView imgTip = (ImageView) findViewById(R.id.imageView1);
 
@@ -432,6 +435,7 @@ public class GameActivity extends BaseBillActivity {
         txtMg.setText(getString(R.string.gold_for_tips));
         Button btnNO = (Button) findViewById(R.id.btnNO);
         btnNO.setText(getString(R.string.no));
+        btnNO.setVisibility(View.VISIBLE);
         btnNO.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 rl.setVisibility(View.GONE);
@@ -457,6 +461,19 @@ public class GameActivity extends BaseBillActivity {
                                 for (int j = 0; j < GRID_ITEM_COUNTS; j++) {
                                     Button btn = (Button) findViewById(j);
                                     if (answertmp.equals(btn.getText().toString())) {
+                                        if (btn.getVisibility() != View.VISIBLE) {
+                                            // A hidden button's letter already stands in slot k:
+                                            // left there in its right place, else taken out of
+                                            // slot k for slot i, so no two slots share a button.
+                                            int k = 0;
+                                            while (btn_picked[k] != j || "".equals(((Button) findViewById(k + 10000)).getText().toString())) {
+                                                k++;
+                                            }
+                                            if (answertmp.equals(answer.substring(k, k + 1))) {
+                                                continue;
+                                            }
+                                            ((Button) findViewById(k + 10000)).setText("");
+                                        }
 
                                         // Looked up before btn_picked[i] is overwritten, so a
                                         // displaced letter goes back to the button it came from.
@@ -470,10 +487,13 @@ public class GameActivity extends BaseBillActivity {
                                         answerBtn.setText(answertmp);
                                         btn.setVisibility(View.INVISIBLE);
 
-                                        // Passing is triggered only when the revealed slot is the
-                                        // last one; a hint that completes the answer at an earlier
-                                        // slot does not call showPass.
-                                        if (i == (answer.length() - 1)) {
+                                        // Passing is triggered when the hint completes the right
+                                        // answer, whichever slot it fills.
+                                        String answerTmp = "";
+                                        for (int k = 0; k < answer.length(); k++) {
+                                            answerTmp += ((Button) findViewById(k + 10000)).getText().toString();
+                                        }
+                                        if (answerTmp.equals(answer)) {
                                             showPass();
                                         }
 
@@ -611,6 +631,13 @@ public class GameActivity extends BaseBillActivity {
             // Drops pending flash messages so none run against this activity after it is
             // destroyed.
             handler2.removeCallbacksAndMessages(null);
+        }
+        // The countdown and the sound end with the screen.
+        if (timecounter != null) {
+            timecounter.cancel();
+        }
+        if (mp1 != null) {
+            mp1.release();
         }
     }
 

@@ -114,6 +114,7 @@ public class RecomendGamesActivity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        parser.close();
         return ret;
     }
 

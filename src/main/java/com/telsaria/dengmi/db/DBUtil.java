@@ -67,14 +67,20 @@ public class DBUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A copy broken off midway is removed, so the next launch copies the database again.
+            deleteFile(destPath);
         } finally {
             try {
-                // If open or create failed, fos or is may still be null here.
-                fos.close();
+                // If open or create failed, fos or is is still null here.
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
             }
             try {
-                is.close();
+                if (is != null) {
+                    is.close();
+                }
             } catch (IOException e) {
             }
 

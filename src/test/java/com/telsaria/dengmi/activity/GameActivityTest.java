@@ -210,6 +210,27 @@ public class GameActivityTest {
     }
 
     @Test
+    public void hintTakesLetterFromWrongSlotAndPassesAtAnySlot() {
+        start(1);
+        String ans = ans(1);
+        Button f = tap(tile(ans, false));
+        tapAll(ans.substring(0, 1));
+        a.showTips(null);
+        a.findViewById(R.id.btnYes).performClick();
+        assertEquals(ans.substring(0, 1), slot(0).getText().toString());
+        assertEquals("", slot(1).getText().toString());
+        assertTrue(f.isShown());
+        slot(0).performClick();
+        tap(f);
+        tapAll(ans.substring(1));
+        slot(0).performClick();
+        a.showTips(null);
+        a.findViewById(R.id.btnYes).performClick();
+        assertTrue(shown(R.id.pass_view));
+        assertEquals(35, coins());
+    }
+
+    @Test
     public void shareSendsLevelNameAndLink() {
         start(7).onClickShare(null);
         Intent c = shadowOf(a).getNextStartedActivity();

@@ -3,6 +3,9 @@ package com.telsaria.dengmi.db;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import com.telsaria.dengmi.util.SharedPrefers;
 
@@ -63,5 +66,13 @@ public class DengmiDaoTest {
         dao.setCurLevelPass(app, 9);
         DBUtil.init(app);
         assertEquals(9, dao.getCurId(app));
+        assertTrue(DBUtil.deleteFile(cur.getPath()));
+        DBUtil.init(new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        });
+        assertFalse(cur.exists());
     }
 }
