@@ -65,7 +65,7 @@ public class GameActivity extends BaseBillActivity {
             SPUtil.put(GameActivity.this, "offers", 50L);
             SPUtil.put(GameActivity.this, "fstIns", 0);
         }
-        TextView tv = (TextView) findViewById(R.id.txt_coin);
+        TextView tv = findViewById(R.id.txt_coin);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class GameActivity extends BaseBillActivity {
      * 产生题目
      */
     private void init(final int spec_id) {
-        loadBannerAd(this, (RelativeLayout) findViewById(R.id.bannerContainer));
+        loadBannerAd(this, findViewById(R.id.bannerContainer));
         loadIadManual(this);
         DengmiDao dengmiDao = new DengmiDao();
         Map<String, Object> data = dengmiDao.getSpecItem(GameActivity.this, spec_id);
@@ -94,20 +94,20 @@ public class GameActivity extends BaseBillActivity {
         ispass = data.get("ispass") + "";
 
         if ("1".equals(ispass)) {
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.dialog);
+            RelativeLayout rl = findViewById(R.id.dialog);
             rl.setVisibility(View.VISIBLE);
-            TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-            TextView txtMg = (TextView) findViewById(R.id.txtMg);
+            TextView txtTitle = findViewById(R.id.txtTitle);
+            TextView txtMg = findViewById(R.id.txtMg);
             txtMg.setText(getString(R.string.stage_already_passed));
-            Button btnYes = (Button) findViewById(R.id.btnYes);
+            Button btnYes = findViewById(R.id.btnYes);
             btnYes.setText(getString(R.string.stage_continue_challenge));
             btnYes.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    RelativeLayout rl = (RelativeLayout) findViewById(R.id.dialog);
+                    RelativeLayout rl = findViewById(R.id.dialog);
                     rl.setVisibility(View.GONE);
                 }
             });
-            Button btnNO = (Button) findViewById(R.id.btnNO);
+            Button btnNO = findViewById(R.id.btnNO);
             btnNO.setVisibility(View.VISIBLE);
             btnNO.setText(getString(R.string.stage_reselect));
             btnNO.setOnClickListener(new View.OnClickListener() {
@@ -120,17 +120,17 @@ public class GameActivity extends BaseBillActivity {
             });
         }
 
-        TextView txtCoin = (TextView) findViewById(R.id.txt_coin);
+        TextView txtCoin = findViewById(R.id.txt_coin);
         txtCoin.setText("" + SPUtil.get(GameActivity.this, "offers", 0L));
-        TextView txtCurrentStage = (TextView) findViewById(R.id.txtCurrentStage);
+        TextView txtCurrentStage = findViewById(R.id.txtCurrentStage);
         txtCurrentStage.setText(getString(R.string.stage_indicator).replace("1", "" + spec_id));
 
-        TextView tv = (TextView) findViewById(R.id.tvcontent);
+        TextView tv = findViewById(R.id.tvcontent);
         // Splits the riddle at ASCII and full-width commas and before opening brackets, then
         // collapses doubled newlines, so each clause shows on its own line.
         tv.setText(content.replace(",", "\n").replace("，", "\n").replace("(", "\n(").replace("（", "\n（").replace("\n\n", "\n"));
 
-        final TextView txttime = (TextView) findViewById(R.id.txttime);
+        final TextView txttime = findViewById(R.id.txttime);
         // Ten-minute countdown ticking each second; onTick shows mm:ss, e.g. 125000 ms left gives
         // "02:05".
         timecounter = new TimeCount(600000, 1000) {
@@ -142,12 +142,12 @@ public class GameActivity extends BaseBillActivity {
             }
 
             public void onFinish() {
-                RelativeLayout rl = (RelativeLayout) findViewById(R.id.dialog);
+                RelativeLayout rl = findViewById(R.id.dialog);
                 rl.setVisibility(View.VISIBLE);
-                TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-                TextView txtMg = (TextView) findViewById(R.id.txtMg);
+                TextView txtTitle = findViewById(R.id.txtTitle);
+                TextView txtMg = findViewById(R.id.txtMg);
                 txtMg.setText(getString(R.string.stage_ten_miniutes));
-                Button btnYes = (Button) findViewById(R.id.btnYes);
+                Button btnYes = findViewById(R.id.btnYes);
                 btnYes.setText(getString(R.string.stage_getawards));
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -159,22 +159,22 @@ public class GameActivity extends BaseBillActivity {
                         if (timecounter != null) {
                             timecounter.cancel();
                         }
-                        RelativeLayout rl = (RelativeLayout) findViewById(R.id.dialog);
+                        RelativeLayout rl = findViewById(R.id.dialog);
                         rl.setVisibility(View.GONE);
-                        LinearLayout ll = (LinearLayout) findViewById(R.id.answer_select_content);
+                        LinearLayout ll = findViewById(R.id.answer_select_content);
                         ll.removeAllViews();
                         // Rebuilding the level requires the old slot buttons removed first,
                         // otherwise init would append a second row of slots with duplicate ids.
                         init(spec_id);
                     }
                 });
-                Button btnNO = (Button) findViewById(R.id.btnNO);
+                Button btnNO = findViewById(R.id.btnNO);
                 btnNO.setVisibility(View.GONE);
             }
         };
         timecounter.start();
 
-        LinearLayout select_view = (LinearLayout) findViewById(R.id.answer_select_content);
+        LinearLayout select_view = findViewById(R.id.answer_select_content);
         for (int i = 0; i < this.answer.length(); i++) {
             Button button = new Button(this);
             // Answer slots use ids 10000 + index so they cannot clash with grid button ids 0..23;
@@ -193,7 +193,7 @@ public class GameActivity extends BaseBillActivity {
         }
 
         final List<String> items = dengmiDao.getSpecGridItems(GameActivity.this, answer);
-        GridView grid = (GridView) findViewById(R.id.gridview);
+        GridView grid = findViewById(R.id.gridview);
 
         // The grid always shows 24 buttons, so getSpecGridItems must return at least 24 entries or
         // getView throws on items.get.
@@ -256,7 +256,7 @@ public class GameActivity extends BaseBillActivity {
                                             // Clears the red flash left by a wrong full answer
                                             // before the next letter is placed.
                                             for (int i = 0; i < answer.length(); i++) {
-                                                Button btn = (Button) findViewById(i + 10000);
+                                                Button btn = findViewById(i + 10000);
                                                 btn.setTextColor(Color.WHITE);
                                             }
 
@@ -264,7 +264,7 @@ public class GameActivity extends BaseBillActivity {
 
                                             //填入第一个空位
                                             for (int i = 0; i < answer.length(); i++) {
-                                                Button btnSelect = (Button) findViewById(i + 10000);
+                                                Button btnSelect = findViewById(i + 10000);
                                                 if ("".equals(btnSelect.getText())) {
                                                     btnSelect.setText(btn.getText());
                                                     btn.setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public class GameActivity extends BaseBillActivity {
 
                                             String answerTmp = "";
                                             for (int i = 0; i < answer.length(); i++) {
-                                                Button btnSelect = (Button) findViewById(i + 10000);
+                                                Button btnSelect = findViewById(i + 10000);
                                                 answerTmp += btnSelect.getText().toString();
                                             }
 
@@ -347,7 +347,7 @@ public class GameActivity extends BaseBillActivity {
 
             // An empty slot has nothing to return, so a tap on it does nothing.
             if (!"".equals(btn.getText())) {
-                Button tmp_btn = (Button) findViewById(btn_picked[btn.getId() - 10000]);
+                Button tmp_btn = findViewById(btn_picked[btn.getId() - 10000]);
                 tmp_btn.setText(btn.getText());
                 tmp_btn.setVisibility(View.VISIBLE);
                 btn.setText("");
@@ -377,23 +377,23 @@ public class GameActivity extends BaseBillActivity {
         DengmiDao dengmiDao = new DengmiDao();
         dengmiDao.setCurLevelPass(GameActivity.this, spec_id);
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.pass_view);
+        RelativeLayout rl = findViewById(R.id.pass_view);
         rl.setVisibility(RelativeLayout.VISIBLE);
-        TextView txtName = (TextView) findViewById(R.id.txtName);
+        TextView txtName = findViewById(R.id.txtName);
         txtName.setText(answer);
 
-        TextView txtInfo = (TextView) findViewById(R.id.txtInfo);
+        TextView txtInfo = findViewById(R.id.txtInfo);
         txtInfo.setMovementMethod(ScrollingMovementMethod.getInstance());
         txtInfo.setText(exp);
 
-        TextView txtTip = (TextView) findViewById(R.id.textView3);
-        TextView txtScore = (TextView) findViewById(R.id.textView4);
+        TextView txtTip = findViewById(R.id.textView3);
+        TextView txtScore = findViewById(R.id.textView4);
         if ("1".equals(ispass)) {
             txtScore.setText("×0");
         } else {
             txtScore.setText("×5");
         }
-        ImageView imgTip = (ImageView) findViewById(R.id.imageView1);
+        ImageView imgTip = findViewById(R.id.imageView1);
 
         // At or past the last level there is no next level: the reward hint is hidden and Next is
         // disabled.
@@ -403,15 +403,15 @@ public class GameActivity extends BaseBillActivity {
             txtScore.setText("已通关！\n");
         }
 
-        Button btnNext = (Button) findViewById(R.id.btnNext);
+        Button btnNext = findViewById(R.id.btnNext);
         if (spec_id >= total_item_counts) {
             btnNext.setEnabled(false);
         }
         btnNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                RelativeLayout rl = (RelativeLayout) findViewById(R.id.pass_view);
+                RelativeLayout rl = findViewById(R.id.pass_view);
                 rl.setVisibility(View.GONE);
-                LinearLayout ll = (LinearLayout) findViewById(R.id.answer_select_content);
+                LinearLayout ll = findViewById(R.id.answer_select_content);
                 ll.removeAllViews();
                 spec_id++;
                 init(spec_id);
@@ -428,12 +428,12 @@ public class GameActivity extends BaseBillActivity {
      * 显示提示（消耗积分）
      */
     public void showTips(View v) {
-        final RelativeLayout rl = (RelativeLayout) findViewById(R.id.dialog);
+        final RelativeLayout rl = findViewById(R.id.dialog);
         rl.setVisibility(View.VISIBLE);
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        TextView txtMg = (TextView) findViewById(R.id.txtMg);
+        TextView txtTitle = findViewById(R.id.txtTitle);
+        TextView txtMg = findViewById(R.id.txtMg);
         txtMg.setText(getString(R.string.gold_for_tips));
-        Button btnNO = (Button) findViewById(R.id.btnNO);
+        Button btnNO = findViewById(R.id.btnNO);
         btnNO.setText(getString(R.string.no));
         btnNO.setVisibility(View.VISIBLE);
         btnNO.setOnClickListener(new View.OnClickListener() {
@@ -441,7 +441,7 @@ public class GameActivity extends BaseBillActivity {
                 rl.setVisibility(View.GONE);
             }
         });
-        Button btnYes = (Button) findViewById(R.id.btnYes);
+        Button btnYes = findViewById(R.id.btnYes);
         btnYes.setText(getString(R.string.yes));
         btnYes.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -453,13 +453,13 @@ public class GameActivity extends BaseBillActivity {
                     boolean flag = false;
                     try {
                         for (int i = 0; i < answer.length(); i++) {//遍历答案
-                            Button answerBtn = (Button) findViewById(i + 10000);
+                            Button answerBtn = findViewById(i + 10000);
                             String gridbtn = answerBtn.getText().toString();
                             String answertmp = answer.substring(i, i + 1);
 
                             if (!gridbtn.equals(answertmp)) {
                                 for (int j = 0; j < GRID_ITEM_COUNTS; j++) {
-                                    Button btn = (Button) findViewById(j);
+                                    Button btn = findViewById(j);
                                     if (answertmp.equals(btn.getText().toString())) {
                                         if (btn.getVisibility() != View.VISIBLE) {
                                             // A hidden button's letter already stands in slot k:
@@ -477,7 +477,7 @@ public class GameActivity extends BaseBillActivity {
 
                                         // Looked up before btn_picked[i] is overwritten, so a
                                         // displaced letter goes back to the button it came from.
-                                        Button btnTmp = (Button) findViewById(btn_picked[i]);
+                                        Button btnTmp = findViewById(btn_picked[i]);
                                         if (!"".equals(gridbtn)) {
                                             ((Button) findViewById(btn_picked[i])).setText(gridbtn);
                                             btnTmp.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class GameActivity extends BaseBillActivity {
         }
 
         SPUtil.put(GameActivity.this, "offers", current);
-        TextView tv = (TextView) findViewById(R.id.txt_coin);
+        TextView tv = findViewById(R.id.txt_coin);
         tv.setText("" + current);
 
         return true;
@@ -544,7 +544,7 @@ public class GameActivity extends BaseBillActivity {
             switch (message.what) {
                 case 0:
                     for (int i = 0; i < answer.length(); i++) {
-                        Button btn = (Button) findViewById(i + 10000);
+                        Button btn = findViewById(i + 10000);
                         btn.setTextColor(Color.RED);
                     }
 
@@ -552,7 +552,7 @@ public class GameActivity extends BaseBillActivity {
                 default:
 
                     for (int i = 0; i < answer.length(); i++) {
-                        Button btn = (Button) findViewById(i + 10000);
+                        Button btn = findViewById(i + 10000);
                         btn.setTextColor(Color.WHITE);
                     }
             }
@@ -573,9 +573,9 @@ public class GameActivity extends BaseBillActivity {
         // The preparation countdown appears with about even odds once at least six passes have
         // occurred since the last one; playCounts resets only when it appears.
         if (playCounts >= 6 && rand_num == 1) { //至少6次后才可能出现广告准备提示,并且基于概率随机,倒计时8秒
-            final RelativeLayout rl_zhunbei = (RelativeLayout) findViewById(R.id.zhunbei);
+            final RelativeLayout rl_zhunbei = findViewById(R.id.zhunbei);
             rl_zhunbei.setVisibility(View.VISIBLE);
-            final TextView txtDaojishi = (TextView) findViewById(R.id.txtDaojishi);
+            final TextView txtDaojishi = findViewById(R.id.txtDaojishi);
             new TimeCount(8 * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     double lostMs = millisUntilFinished;

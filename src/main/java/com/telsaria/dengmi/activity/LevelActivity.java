@@ -32,7 +32,7 @@ public class LevelActivity extends Activity {
         // Level number the player is currently on, used to pick the starting page.
         int curLevelNum = dic.getCurId(LevelActivity.this);//当前解题号码
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         //设置viewPager的缓存界面数
         viewPager.setOffscreenPageLimit(3);
 

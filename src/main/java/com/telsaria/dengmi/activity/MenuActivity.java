@@ -31,10 +31,10 @@ public class MenuActivity extends Activity {
             SPUtil.put(MenuActivity.this, SharedPrefers.STR_isZhCN, true);
         }
 
-        Button btnStart = (Button) findViewById(R.id.buttonStart);
-        Button btnmore = (Button) findViewById(R.id.buttonmore);
-        Button btnachieve = (Button) findViewById(R.id.btnachieve);
-        Button btnHelp = (Button) findViewById(R.id.btnHelp);
+        Button btnStart = findViewById(R.id.buttonStart);
+        Button btnmore = findViewById(R.id.buttonmore);
+        Button btnachieve = findViewById(R.id.btnachieve);
+        Button btnHelp = findViewById(R.id.btnHelp);
 
         MenuClickListener mcl = new MenuClickListener();
         btnStart.setOnClickListener(mcl);
@@ -42,11 +42,11 @@ public class MenuActivity extends Activity {
         btnachieve.setOnClickListener(mcl);
         btnHelp.setOnClickListener(mcl);
 
-        Button btnHelpColse = (Button) findViewById(R.id.btnHelpColse);
+        Button btnHelpColse = findViewById(R.id.btnHelpColse);
         btnHelpColse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout rl = (RelativeLayout) findViewById(R.id.help);
+                RelativeLayout rl = findViewById(R.id.help);
                 rl.setVisibility(View.GONE);
             }
         });
@@ -86,7 +86,7 @@ public class MenuActivity extends Activity {
             }
 
             if (v.getId() == R.id.btnHelp) {
-                RelativeLayout helpView = (RelativeLayout) findViewById(R.id.help);
+                RelativeLayout helpView = findViewById(R.id.help);
                 helpView.setVisibility(View.VISIBLE);
             }
 

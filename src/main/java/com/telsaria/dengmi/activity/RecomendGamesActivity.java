@@ -31,7 +31,7 @@ public class RecomendGamesActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gamelist);
 
-        ListView list = (ListView) findViewById(R.id.listgame);
+        ListView list = findViewById(R.id.listgame);
         // Keys in the from array map one-to-one, in order, onto the view ids in the to array;
         // "pkgName" is left unbound and is read only by the click handler.
         list.setAdapter(new SimpleAdapter(this, getGameList(), R.layout.gameitems, new String[]{

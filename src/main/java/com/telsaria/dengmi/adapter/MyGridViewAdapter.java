@@ -59,8 +59,8 @@ public class MyGridViewAdapter extends BaseAdapter {
 		{
 			holder = new ViewHolder();
 			view = LayoutInflater.from(_context).inflate(R.layout.level_gridview_item, null);
-			holder.iv_stage_icon = (ImageView) view.findViewById(R.id.iv_stage_icon);
-			holder.tv_stage_no = (TextView) view.findViewById(R.id.tv_stage_no);
+			holder.iv_stage_icon = view.findViewById(R.id.iv_stage_icon);
+			holder.tv_stage_no = view.findViewById(R.id.tv_stage_no);
 			view.setTag(holder);
 		}
 		else

@@ -48,8 +48,8 @@ public class MyPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int pageIndex) {
         View view = LayoutInflater.from(_context).inflate(R.layout.level_gridview, null);
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        viewHolder.gridView = (GridView) view.findViewById(R.id.gridView1);
+        viewHolder.tvTitle = view.findViewById(R.id.tvTitle);
+        viewHolder.gridView = view.findViewById(R.id.gridView1);
 
         view.setTag(viewHolder);
 
