@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,11 +34,10 @@ import com.telsaria.dengmi.util.TimeCount;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Random;
 
 public class GameActivity extends BaseBillActivity {
-    private MediaPlayer mp1 = new MediaPlayer();
+    private MediaPlayer mediaPlayer = new MediaPlayer();
 
     private int btn_picked[] = new int[12];
     private String exp = "";
@@ -74,8 +75,7 @@ public class GameActivity extends BaseBillActivity {
         });
         tv.setText("" + SPUtil.get(GameActivity.this, "offers", 0L));
 
-        Intent t = this.getIntent();
-        spec_id = t.getIntExtra("spec_id", 1);
+        spec_id = getIntent().getIntExtra("spec_id", 1);
         this.init(spec_id);
     }
 
@@ -87,7 +87,6 @@ public class GameActivity extends BaseBillActivity {
         loadIadManual(this);
         DengmiDao dengmiDao = new DengmiDao();
         Map<String, Object> data = dengmiDao.getSpecItem(GameActivity.this, spec_id);
-        Objects.toString(data.get("id"));
         content = data.get("content") + "";
         answer = data.get("answer") + "";
         exp = data.get("exp") + "";
@@ -96,7 +95,6 @@ public class GameActivity extends BaseBillActivity {
         if ("1".equals(ispass)) {
             RelativeLayout rl = findViewById(R.id.dialog);
             rl.setVisibility(View.VISIBLE);
-            TextView txtTitle = findViewById(R.id.txtTitle);
             TextView txtMg = findViewById(R.id.txtMg);
             txtMg.setText(getString(R.string.stage_already_passed));
             Button btnYes = findViewById(R.id.btnYes);
@@ -144,7 +142,6 @@ public class GameActivity extends BaseBillActivity {
             public void onFinish() {
                 RelativeLayout rl = findViewById(R.id.dialog);
                 rl.setVisibility(View.VISIBLE);
-                TextView txtTitle = findViewById(R.id.txtTitle);
                 TextView txtMg = findViewById(R.id.txtMg);
                 txtMg.setText(getString(R.string.stage_ten_miniutes));
                 Button btnYes = findViewById(R.id.btnYes);
@@ -182,11 +179,11 @@ public class GameActivity extends BaseBillActivity {
             button.setId(i + 10000);
             button.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.game_wordblank));
             LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(CommonUtil.dip2px(this, 42F), CommonUtil.dip2px(this, 42F));
-            layoutparams.gravity = 17;
+            layoutparams.gravity = Gravity.CENTER;
             layoutparams.leftMargin = CommonUtil.dip2px(this, 3F);
             layoutparams.rightMargin = CommonUtil.dip2px(this, 3F);
-            button.setTextSize(1, 17F);
-            button.setTextColor(-1);
+            button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17F);
+            button.setTextColor(Color.WHITE);
             button.setPadding(0, 0, 0, 0);
             button.setOnClickListener(new OnClickAnswerBtnListener());
             select_view.addView(button, layoutparams);
@@ -201,36 +198,36 @@ public class GameActivity extends BaseBillActivity {
             private Context context;
             private Button btn;
 
-            MyAdapter(Context paramContext) {
-                this.context = paramContext;
+            MyAdapter(Context context) {
+                this.context = context;
             }
 
             public int getCount() {
                 return GRID_ITEM_COUNTS;
             }
 
-            public Object getItem(int paramInt) {
-                return paramInt;
+            public Object getItem(int position) {
+                return position;
             }
 
-            public long getItemId(int paramInt) {
-                return paramInt;
+            public long getItemId(int position) {
+                return position;
             }
 
-            public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-                if (paramView == null) {
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
                     btn = new Button(this.context);
 
                 } else {
-                    this.btn = ((Button) paramView);
+                    this.btn = ((Button) convertView);
                 }
                 this.btn.setVisibility(View.VISIBLE);
                 // Each grid button's id is its grid position, which btn_picked and showTips rely
                 // on when looking buttons up with findViewById(j).
-                this.btn.setId(paramInt);
-                this.btn.setTextSize(1, 17F);
-                this.btn.setTextColor(-16777216);
-                this.btn.setText((CharSequence) items.get(paramInt));
+                this.btn.setId(position);
+                this.btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17F);
+                this.btn.setTextColor(Color.BLACK);
+                this.btn.setText(items.get(position));
                 this.btn.setBackgroundDrawable(GameActivity.this.getResources().getDrawable(R.drawable.game_word1));
                 this.btn.setFocusable(false);
                 // Buttons are made non-clickable and non-focusable so taps reach the GridView's
@@ -244,13 +241,13 @@ public class GameActivity extends BaseBillActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                            if (mp1 != null) {
-                                                mp1.release();
+                                            if (mediaPlayer != null) {
+                                                mediaPlayer.release();
                                             }
 
                                             if (SharedPrefers.voice_btn_state) {
-                                                mp1 = MediaPlayer.create(GameActivity.this, R.raw.click);
-                                                mp1.start();
+                                                mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.click);
+                                                mediaPlayer.start();
                                             }
 
                                             // Clears the red flash left by a wrong full answer
@@ -313,7 +310,7 @@ public class GameActivity extends BaseBillActivity {
                                                                         message.what = 1;
                                                                     }
                                                                     try {
-                                                                        handler2.sendMessage(message);
+                                                                        flashHandler.sendMessage(message);
                                                                         Thread.sleep(500);
                                                                     } catch (InterruptedException e) {
                                                                         e.printStackTrace();
@@ -335,15 +332,15 @@ public class GameActivity extends BaseBillActivity {
 
     class OnClickAnswerBtnListener implements View.OnClickListener {
 
-        public void onClick(View paramView) {
-            if (mp1 != null) {
-                mp1.release();
+        public void onClick(View view) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
             if (SharedPrefers.voice_btn_state) {
-                mp1 = MediaPlayer.create(GameActivity.this, R.raw.click);
-                mp1.start();
+                mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.click);
+                mediaPlayer.start();
             }
-            Button btn = (Button) paramView;
+            Button btn = (Button) view;
 
             // An empty slot has nothing to return, so a tap on it does nothing.
             if (!"".equals(btn.getText())) {
@@ -365,13 +362,13 @@ public class GameActivity extends BaseBillActivity {
         if (timecounter != null) {
             timecounter.cancel();
         }
-        if (mp1 != null) {
-            mp1.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
 
         if (SharedPrefers.voice_btn_state) {
-            mp1 = MediaPlayer.create(GameActivity.this, R.raw.win);
-            mp1.start();
+            mediaPlayer = MediaPlayer.create(GameActivity.this, R.raw.win);
+            mediaPlayer.start();
         }
 
         DengmiDao dengmiDao = new DengmiDao();
@@ -430,7 +427,6 @@ public class GameActivity extends BaseBillActivity {
     public void showTips(View v) {
         final RelativeLayout rl = findViewById(R.id.dialog);
         rl.setVisibility(View.VISIBLE);
-        TextView txtTitle = findViewById(R.id.txtTitle);
         TextView txtMg = findViewById(R.id.txtMg);
         txtMg.setText(getString(R.string.gold_for_tips));
         Button btnNO = findViewById(R.id.btnNO);
@@ -450,7 +446,7 @@ public class GameActivity extends BaseBillActivity {
                     showGetPointMenu(GameActivity.this);
                 } else {
                     //自动解开一个字
-                    boolean flag = false;
+                    boolean revealed = false;
                     try {
                         for (int i = 0; i < answer.length(); i++) {//遍历答案
                             Button answerBtn = findViewById(i + 10000);
@@ -497,14 +493,14 @@ public class GameActivity extends BaseBillActivity {
                                             showPass();
                                         }
 
-                                        flag = true;
+                                        revealed = true;
 
                                         break;
                                     }
                                 }
 
                                 // At most one letter is revealed per hint.
-                                if (flag) {
+                                if (revealed) {
                                     break;
                                 }
                             }
@@ -538,7 +534,7 @@ public class GameActivity extends BaseBillActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler2 = new Handler(Looper.getMainLooper()) {
+    private Handler flashHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
@@ -578,10 +574,9 @@ public class GameActivity extends BaseBillActivity {
             final TextView txtDaojishi = findViewById(R.id.txtDaojishi);
             new TimeCount(8 * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    double lostMs = millisUntilFinished;
                     // Rounds the remaining time to whole seconds, e.g. 6040 ms gives 6, so the ad
                     // is requested at the tick that shows 6 seconds left.
-                    int lostS = Long.valueOf(Math.round(1.0 * lostMs / 1000)).intValue();
+                    int lostS = (int) Math.round(millisUntilFinished / 1000.0);
                     txtDaojishi.setText(lostS + getString(R.string.second));
                     if (lostS == 6) {
                         showIad(GameActivity.this);
@@ -627,17 +622,17 @@ public class GameActivity extends BaseBillActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler2 != null) {
+        if (flashHandler != null) {
             // Drops pending flash messages so none run against this activity after it is
             // destroyed.
-            handler2.removeCallbacksAndMessages(null);
+            flashHandler.removeCallbacksAndMessages(null);
         }
         // The countdown and the sound end with the screen.
         if (timecounter != null) {
             timecounter.cancel();
         }
-        if (mp1 != null) {
-            mp1.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 
