@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -65,7 +64,7 @@ public class BaseBillActivity extends Activity {
     private static final String PRODUCT2 = "com.yoyo.idiomgame.coin3000";
 
 
-    public WeakHandler handler = new WeakHandler((Handler.Callback) msg -> {
+    public WeakHandler handler = new WeakHandler(msg -> {
         Context context = getApplicationContext();
         context.getSharedPreferences("SP", Context.MODE_PRIVATE);
         ((TextView) findViewById(R.id.txt_coin)).setText("" + SPUtil.get(context, "offers", 0L));

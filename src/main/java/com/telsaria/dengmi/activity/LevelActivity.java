@@ -27,10 +27,10 @@ public class LevelActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.level);
         Toast.makeText(LevelActivity.this, getString(R.string.tips_slidetosee), Toast.LENGTH_SHORT).show();
-        DengmiDao dic = new DengmiDao();
-        int level_counts = dic.getTotalCount(LevelActivity.this);
+        DengmiDao dengmiDao = new DengmiDao();
+        int level_counts = dengmiDao.getTotalCount(LevelActivity.this);
         // Level number the player is currently on, used to pick the starting page.
-        int curLevelNum = dic.getCurId(LevelActivity.this);//当前解题号码
+        int curLevelNum = dengmiDao.getCurId(LevelActivity.this);//当前解题号码
 
         viewPager = findViewById(R.id.viewpager);
         //设置viewPager的缓存界面数

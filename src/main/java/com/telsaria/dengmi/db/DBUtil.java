@@ -179,15 +179,15 @@ public class DBUtil {
     }
 
     public static boolean deleteFile(String filePath) {
-        boolean flag = false;
+        boolean deleted = false;
 
         File file = new File(filePath);
         // 路径为文件且不为空则进行删除
         if (file.isFile() && file.exists()) {
             file.delete();
-            flag = true;
+            deleted = true;
         }
-        return flag;
+        return deleted;
     }
 
     public static int getTotalCount(Context context) {

@@ -81,16 +81,16 @@ public class DengmiDao {
 
         Cursor cursor = database.rawQuery("select answer from " + SharedPrefers.sqlTableName + " where answer<>?", new String[]{answer});
         while (cursor.moveToNext()) {
-            boolean flag = true;
+            boolean sharesNoChar = true;
             for (int i = 0; i < answer.length(); i++) {
                 // Rejects any candidate that contains any character of the answer, so filler never
                 // duplicates an answer character.
                 if (cursor.getString(0).contains(answer.substring(i, i + 1))) {
-                    flag = false;
+                    sharesNoChar = false;
                     break;
                 }
             }
-            if (flag) {
+            if (sharesNoChar) {
                 list.add(cursor.getString(0));
             }
         }
@@ -126,10 +126,10 @@ public class DengmiDao {
         List<Character> temp = new LinkedList<Character>();
         StringBuffer ret = new StringBuffer();
         for (int i = 0; i < stringBuffer.length(); i++) {
-            char pp = stringBuffer.charAt(i);
-            if (!temp.contains(pp)) {
-                ret.append(pp);
-                temp.add(pp);
+            char c = stringBuffer.charAt(i);
+            if (!temp.contains(c)) {
+                ret.append(c);
+                temp.add(c);
             }
         }
         return ret;
